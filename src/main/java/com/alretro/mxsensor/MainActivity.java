@@ -62,6 +62,9 @@ public class MainActivity extends ActionBarActivity {
 							+ String.format("0x%02X", readWriteBuffer[4]));
 					}
 				updateReadData(realSize[0], true);
+				if (GraphActivity.graphFragment != null) {
+					GraphActivity.graphFragment.update(mLastTemp, mLastHum);
+				}
 				break;
 			case 1:
 				if (testStep == 1) {
@@ -481,7 +484,7 @@ public class MainActivity extends ActionBarActivity {
 										}
 									} else {
 										if (placeholderFragment != null) {
-											placeholderFragment.PrintLog("MXH2101 Detected.");
+											mHandler.post(() -> placeholderFragment.PrintLog("MXH2101 Detected."));
 										}
 										modelName = "MXH2101";
 										testStep = 3;
@@ -502,7 +505,7 @@ public class MainActivity extends ActionBarActivity {
 									} else {
 
 										if (placeholderFragment != null) {
-											placeholderFragment.PrintLog("MXH1100 Detected.");
+											mHandler.post(() -> placeholderFragment.PrintLog("MXH1100 Detected."));
 										}
 
 										modelName = "MXH1100";
@@ -567,6 +570,8 @@ public class MainActivity extends ActionBarActivity {
 								}
 							}
 
+							Message msg = mHandler.obtainMessage(2);
+							mHandler.sendMessage(msg);
 							sleep(100);
 						}
 					}
