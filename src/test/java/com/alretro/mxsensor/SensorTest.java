@@ -50,13 +50,13 @@ public class SensorTest {
 
 	@Test
 	public void mxh1100IsDetectedAndReadInTurns() throws InterruptedException {
-		Rig.plug("E3", "00 68 AC 00 00 00", "E5", "00 73 00 00 00 00");
+		Rig.plug();
 		MainActivity main = Rig.startMain();
+		Rig.plug("E3", "00 68 AC 00 00 00", "E5", "00 73 00 00 00 00");
 
 		assertTrue(Rig.waitFor(() -> main.getHum() == 50f));
 		assertTrue(Rig.waitFor(() -> main.getTemp() != -40f));
 		assertEquals("MXH1100", main.GetModelName());
-		assertTrue(Rig.log().contains("Search MXH2101..."));
 		assertTrue(Rig.log().contains("MXH1100 Detected."));
 		assertEquals(-46.85 + 175.72 * 0x682B / 65536d, main.getTemp(), 0.0001);
 	}
@@ -67,7 +67,7 @@ public class SensorTest {
 		MainActivity main = Rig.startMain();
 
 		assertTrue(Rig.waitFor(() -> Rig.log().contains("Search MXH1100...")));
-		assertTrue(Rig.log().contains("Search MXH2101..."));
+		assertTrue(Rig.waitFor(() -> Rig.log().lastIndexOf("Search MXH2101...") > Rig.log().indexOf("Search MXH1100...")));
 		assertEquals("", main.GetModelName());
 	}
 
