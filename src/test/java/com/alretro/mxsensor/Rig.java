@@ -3,6 +3,7 @@ package com.alretro.mxsensor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -50,7 +51,7 @@ class Rig {
 	}
 
 	static void prefs(String name, String key, Object value) {
-		android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
 				.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
