@@ -405,7 +405,7 @@ public class MainActivity extends ActionBarActivity {
 		Handler mHandler;
 		int numBytes;
 		boolean isRun;
-		boolean process;
+		volatile boolean process;
 
 		MasterReadThread(Handler h, int l) {
 			mHandler = h;
@@ -484,7 +484,12 @@ public class MainActivity extends ActionBarActivity {
 										}
 									} else {
 										if (placeholderFragment != null) {
-											mHandler.post(() -> placeholderFragment.PrintLog("MXH2101 Detected."));
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													placeholderFragment.PrintLog("MXH2101 Detected.");
+												}
+											});
 										}
 										modelName = "MXH2101";
 										testStep = 3;
@@ -505,7 +510,12 @@ public class MainActivity extends ActionBarActivity {
 									} else {
 
 										if (placeholderFragment != null) {
-											mHandler.post(() -> placeholderFragment.PrintLog("MXH1100 Detected."));
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													placeholderFragment.PrintLog("MXH1100 Detected.");
+												}
+											});
 										}
 
 										modelName = "MXH1100";

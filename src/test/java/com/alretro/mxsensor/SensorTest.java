@@ -49,6 +49,18 @@ public class SensorTest {
 	}
 
 	@Test
+	public void readingGoesOnAfterTheMainThreadWasBusy() throws InterruptedException {
+		Rig.plug();
+		MainActivity main = Rig.startMain();
+		Rig.plug("E1", Rig.MXH2101);
+		assertTrue(Rig.waitFor(() -> main.getHum() == 50f));
+
+		Thread.sleep(3000); // no message is handled: the read thread waits on process all this time
+		Rig.plug("E1", "00 4E 20 A0 00 00");
+		assertTrue(Rig.waitFor(() -> main.getHum() == 72f));
+	}
+
+	@Test
 	public void mxh1100IsDetectedAndReadInTurns() throws InterruptedException {
 		Rig.plug();
 		MainActivity main = Rig.startMain();
