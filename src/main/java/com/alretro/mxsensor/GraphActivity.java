@@ -54,6 +54,12 @@ public class GraphActivity extends ActionBarActivity {
         }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mOEL.disable();
+	}
+
 	public int GetGraphType() {
     	SharedPreferences settings = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
     	mGraphType = settings.getInt("graphType", 0); // defaults to 0 if graphType is not set

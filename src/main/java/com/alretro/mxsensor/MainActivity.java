@@ -107,6 +107,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onDestroy();
 
 		getApplicationContext().unregisterReceiver(mUsbPlugEvents);
+		mOEL.disable();
 
 		// Stop reading Slave Data
 		if (mr != null) {
@@ -130,7 +131,7 @@ public class MainActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_main);
 		Log.e("MX", "onConfigurationChanged");
 		placeholderFragment = new PlaceholderFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, placeholderFragment)
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, placeholderFragment)
 				.commitAllowingStateLoss();
 		super.onConfigurationChanged(newConfig);
 	}
@@ -288,7 +289,7 @@ public class MainActivity extends ActionBarActivity {
 		Constants.mDebugMode = debugMode.getBoolean("debugMode", false);
 		
 		placeholderFragment = new PlaceholderFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, placeholderFragment)
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, placeholderFragment)
 				.commitAllowingStateLoss();
 		
 		

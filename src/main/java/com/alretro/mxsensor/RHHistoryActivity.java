@@ -126,4 +126,10 @@ public class RHHistoryActivity extends Activity {
         });
         
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mOEL.disable();
+    }
 }

@@ -330,4 +330,10 @@ public class SettingActivity extends Activity {
         
         mAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mOEL.disable();
+    }
 }

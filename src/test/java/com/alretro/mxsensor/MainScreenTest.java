@@ -1,6 +1,7 @@
 package com.alretro.mxsensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,12 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -89,12 +98,25 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void screensFollowRotationAndMainScreenIsRebuilt() throws ReflectiveOperationException {
+	public void screensFollowRotationUntilDestroyedAndMainScreenIsRebuiltOnce() throws ReflectiveOperationException {
+		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		MainActivity main = Rig.startMain();
 		assertFollowsOrientation(main);
-		assertFollowsOrientation(Robolectric.setupActivity(SettingActivity.class));
-		assertFollowsOrientation(Robolectric.setupActivity(GraphActivity.class));
-		assertFollowsOrientation(Robolectric.setupActivity(RHHistoryActivity.class));
+		for (Class<? extends Activity> screen : Arrays.asList(SettingActivity.class, GraphActivity.class,
+				RHHistoryActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			assertFollowsOrientation(controller.get());
+			controller.pause().stop().destroy();
+		}
+		assertEquals(1, sensors.getListeners().size());
+
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.container);
+		assertEquals(1, container.getChildCount());
+		Rig.main.pause().resume();
+		Rig.idle();
+		assertEquals(1, container.getChildCount());
 
 		PlaceholderFragment before = MainActivity.placeholderFragment;
 		Configuration landscape = new Configuration(main.getResources().getConfiguration());
@@ -102,7 +124,10 @@ public class MainScreenTest {
 		main.onConfigurationChanged(landscape);
 		Rig.idle();
 		assertNotSame(before, MainActivity.placeholderFragment);
+		assertFalse(before.isAdded());
 		assertTrue(MainActivity.placeholderFragment.isVisible());
+		Rig.stopMain();
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 
 	@Test
