@@ -38,7 +38,7 @@ public class MainActivity extends ActionBarActivity {
 	static int[] realSize = new int[1];
 	static int readresult = 0;
 	static String modelName = "";
-	static int testStep = 0;
+	static int testStep = Constants.TEST_READY;
 	static int testTry = 0;
 	static boolean isRH = false;
 
@@ -55,7 +55,7 @@ public class MainActivity extends ActionBarActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constants.UPDATE_MASTER_READ_DATA:
 				if (placeholderFragment != null) {
 					placeholderFragment.PrintLog(String.format("0x%02X", readWriteBuffer[1]) + ","
 							+ String.format("0x%02X", readWriteBuffer[2]) + "," + String.format("0x%02X", readWriteBuffer[3]) + ","
@@ -66,12 +66,12 @@ public class MainActivity extends ActionBarActivity {
 					GraphActivity.graphFragment.update(mLastTemp, mLastHum);
 				}
 				break;
-			case 1:
-				if (testStep == 1) {
+			case Constants.UPDATE_MASTER_READ_FAIL:
+				if (testStep == Constants.TEST_SEARCH_MXH2101) {
 					if (placeholderFragment != null) {
 							placeholderFragment.PrintLog("Search MXH2101...");
 					}
-				} else if (testStep == 2) {
+				} else if (testStep == Constants.TEST_SEARCH_MXH1100) {
 						if (placeholderFragment != null) {
 							placeholderFragment.PrintLog("Search MXH1100...");
 						}
@@ -81,12 +81,12 @@ public class MainActivity extends ActionBarActivity {
 						}
 					}
 				break;
-			case 2:
-				if (testStep == 1) {
+			case Constants.UPDATE_MASTER_WRITE_FAIL:
+				if (testStep == Constants.TEST_SEARCH_MXH2101) {
 					if (placeholderFragment != null) {
 							placeholderFragment.PrintLog("Search MXH2101...");
 					}
-				} else if (testStep == 2) {
+				} else if (testStep == Constants.TEST_SEARCH_MXH1100) {
 						if (placeholderFragment != null) {
 							placeholderFragment.PrintLog("Search MXH1100...");
 						}
@@ -185,7 +185,7 @@ public class MainActivity extends ActionBarActivity {
 
 		ReadyFTDIChip();
 
-		testStep = 1;
+		testStep = Constants.TEST_SEARCH_MXH2101;
 
 		GetGraphType();
 
@@ -210,7 +210,7 @@ public class MainActivity extends ActionBarActivity {
 				ft42Device = null;
 				ftI2cMaster = null;
 
-				testStep = 1;
+				testStep = Constants.TEST_SEARCH_MXH2101;
 				modelName = "";
 
 				if (mr != null) {
@@ -448,10 +448,10 @@ public class MainActivity extends ActionBarActivity {
 
 					/* Function body */
 					if (ftI2cMaster != null && !process) {
-						if (testStep == 1 || testStep == 3) {
+						if (testStep == Constants.TEST_SEARCH_MXH2101 || testStep == Constants.TEST_DETECT_MXH2101) {
 							// set the cmd to MXH2101
 							readWriteBuffer[0] = (byte) 0xE1; // Read Temp/RH
-						} else if (testStep == 2 || testStep == 4) {
+						} else if (testStep == Constants.TEST_SEARCH_MXH1100 || testStep == Constants.TEST_DETECT_MXH1100) {
 
 							if (!isRH) {
 								// set the cmd to MXH1100
@@ -474,13 +474,13 @@ public class MainActivity extends ActionBarActivity {
 							readresult = ftI2cMaster.read(deviceAddress, readWriteBuffer, numBytes, realSize);
 
 							if (readresult == 0) {
-								if (testStep == 1) {
+								if (testStep == Constants.TEST_SEARCH_MXH2101) {
 									if (readWriteBuffer[0] == 0x00 && readWriteBuffer[1] == 0x00
 											&& readWriteBuffer[2] == 0x00 && readWriteBuffer[3] == 0x00) {
 
 										testTry++;
 										if (testTry > 3) {
-											testStep = 2;
+											testStep = Constants.TEST_SEARCH_MXH1100;
 											testTry = 0;
 										}
 									} else {
@@ -493,18 +493,18 @@ public class MainActivity extends ActionBarActivity {
 											});
 										}
 										modelName = "MXH2101";
-										testStep = 3;
+										testStep = Constants.TEST_DETECT_MXH2101;
 
 									}
 									sleep(100);
 									continue;
 
-								} else if (testStep == 2) {
+								} else if (testStep == Constants.TEST_SEARCH_MXH1100) {
 									if (readWriteBuffer[0] == 0x00 && readWriteBuffer[1] == 0x00
 											&& readWriteBuffer[2] == 0x00 && readWriteBuffer[3] == 0x00) {
 										testTry++;
 										if (testTry > 3) {
-											testStep = 1;
+											testStep = Constants.TEST_SEARCH_MXH2101;
 											testTry = 0;
 										}
 
@@ -520,16 +520,16 @@ public class MainActivity extends ActionBarActivity {
 										}
 
 										modelName = "MXH1100";
-										testStep = 4;
+										testStep = Constants.TEST_DETECT_MXH1100;
 									}
 									sleep(100);
 									continue;
 
-								} else if (testStep == 3 || testStep == 4) {
+								} else if (testStep == Constants.TEST_DETECT_MXH2101 || testStep == Constants.TEST_DETECT_MXH1100) {
 									process = true;
-									Message msg = mHandler.obtainMessage(0);
+									Message msg = mHandler.obtainMessage(Constants.UPDATE_MASTER_READ_DATA);
 									mHandler.sendMessage(msg);
-									if (testStep == 3) {
+									if (testStep == Constants.TEST_DETECT_MXH2101) {
 										sleep(samplingInterval);
 									} else {
 										sleep(samplingInterval >> 1);
@@ -539,16 +539,16 @@ public class MainActivity extends ActionBarActivity {
 							} else {
 								Log.e("mxh2101", "Read Fail");
 
-								if (testStep == 1) {
+								if (testStep == Constants.TEST_SEARCH_MXH2101) {
 									testTry++;
 									if (testTry > 3) {
-										testStep = 2;
+										testStep = Constants.TEST_SEARCH_MXH1100;
 										testTry = 0;
 									}
-								} else if (testStep == 2) {
+								} else if (testStep == Constants.TEST_SEARCH_MXH1100) {
 									testTry++;
 									if (testTry > 3) {
-										testStep = 1;
+										testStep = Constants.TEST_SEARCH_MXH2101;
 										testTry = 0;
 									}
 								}
@@ -561,27 +561,27 @@ public class MainActivity extends ActionBarActivity {
 								ft42Device = null;
 								ftI2cMaster = null;
 
-								Message msg = mHandler.obtainMessage(1);
+								Message msg = mHandler.obtainMessage(Constants.UPDATE_MASTER_READ_FAIL);
 								mHandler.sendMessage(msg);
 								sleep(100);
 								continue;
 							}
 						} else {
-							if (testStep == 1) {
+							if (testStep == Constants.TEST_SEARCH_MXH2101) {
 								testTry++;
 								if (testTry > 3) {
-									testStep = 2;
+									testStep = Constants.TEST_SEARCH_MXH1100;
 									testTry = 0;
 								}
-							} else if (testStep == 2) {
+							} else if (testStep == Constants.TEST_SEARCH_MXH1100) {
 								testTry++;
 								if (testTry > 3) {
-									testStep = 1;
+									testStep = Constants.TEST_SEARCH_MXH2101;
 									testTry = 0;
 								}
 							}
 
-							Message msg = mHandler.obtainMessage(2);
+							Message msg = mHandler.obtainMessage(Constants.UPDATE_MASTER_WRITE_FAIL);
 							mHandler.sendMessage(msg);
 							sleep(100);
 						}
