@@ -271,13 +271,13 @@ public class MainActivity extends ActionBarActivity {
 		super.onPostResume();
 		Log.e("j2xx", "onPostResume");
 
-		SharedPreferences speed = getSharedPreferences("MyPrefsSamplingInterval", 0);
+		SharedPreferences speed = getSharedPreferences(Constants.PREFS_SAMPLING_INTERVAL, MODE_PRIVATE);
 		samplingInterval = speed.getInt("samplingInterval", 1000);
 
-		SharedPreferences resolution = getSharedPreferences("MyPrefsResolution", 0);
+		SharedPreferences resolution = getSharedPreferences(Constants.PREFS_RESOLUTION, MODE_PRIVATE);
 		mResolution = resolution.getInt("resolution", 0);
 		
-		SharedPreferences mScreenOn = getSharedPreferences("MyPrefsKeepScreenOn", 0);
+		SharedPreferences mScreenOn = getSharedPreferences(Constants.PREFS_KEEP_SCREEN_ON, MODE_PRIVATE);
 		boolean keepScreenOn = mScreenOn.getBoolean("keepScreenOn", false);
 		if (keepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -285,7 +285,7 @@ public class MainActivity extends ActionBarActivity {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		
-		SharedPreferences debugMode = getSharedPreferences("MyPrefsDebugMode", 0);
+		SharedPreferences debugMode = getSharedPreferences(Constants.PREFS_DEBUG_MODE, MODE_PRIVATE);
 		Constants.mDebugMode = debugMode.getBoolean("debugMode", false);
 		
 		placeholderFragment = new PlaceholderFragment();
@@ -296,14 +296,14 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public int GetGraphType() {
-		SharedPreferences graphType = getSharedPreferences("MyPrefsGraphType", 0);
+		SharedPreferences graphType = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
 		Constants.mGraphType = graphType.getInt("graphType", 0);
 		
 		return Constants.mGraphType;
 	}
 
 	public boolean GetShowLog() {
-		SharedPreferences showLog = getSharedPreferences("MyPrefsShowLog", 0);
+		SharedPreferences showLog = getSharedPreferences(Constants.PREFS_SHOW_LOG, MODE_PRIVATE);
 		return showLog.getBoolean("showLog", false);
 	}
 
@@ -614,12 +614,12 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public void ShowToast() {
-		SharedPreferences debugMode = getSharedPreferences("MyPrefsDebugMode", 0);
+		SharedPreferences debugMode = getSharedPreferences(Constants.PREFS_DEBUG_MODE, MODE_PRIVATE);
 		SharedPreferences.Editor editor =  debugMode.edit();
 		editor.putBoolean("debugMode", true);
 		editor.commit();
 		
-		SharedPreferences speed = getSharedPreferences("MyPrefsSamplingInterval", 0);
+		SharedPreferences speed = getSharedPreferences(Constants.PREFS_SAMPLING_INTERVAL, MODE_PRIVATE);
 		SharedPreferences.Editor editor_speed =  speed.edit();
 		editor_speed.putInt("samplingInterval", 100);
 		editor_speed.commit();

@@ -52,7 +52,7 @@ public class RadioPopup extends Activity{
             option3.setText("Curve Graph");
             option4.setVisibility(View.GONE);
             
-            SharedPreferences settings = getSharedPreferences("MyPrefsGraphType", 0);
+            SharedPreferences settings = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
     int graphType = settings.getInt("graphType", 0);
         
             if (graphType == 0)
@@ -77,7 +77,7 @@ public class RadioPopup extends Activity{
             option3.setText("RH: 10bit / Temp: 13bit");
             option4.setText("RH: 11bit / Temp: 11bit");
             
-            SharedPreferences settings = getSharedPreferences("MyPrefsResolution", 0);
+            SharedPreferences settings = getSharedPreferences(Constants.PREFS_RESOLUTION, MODE_PRIVATE);
             int resolution = settings.getInt("resolution", 0);
             
             if (resolution == 0)
@@ -104,7 +104,7 @@ public class RadioPopup extends Activity{
         public void onClick(View v) {
             if (mType == 0)
             {
-    SharedPreferences settings = getSharedPreferences("MyPrefsGraphType", 0);
+    SharedPreferences settings = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
         
         SharedPreferences.Editor editor = settings.edit();
         
@@ -129,7 +129,7 @@ public class RadioPopup extends Activity{
         }
         else if (mType == 1)
         {
-        SharedPreferences settings = getSharedPreferences("MyPrefsResolution", 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PREFS_RESOLUTION, MODE_PRIVATE);
         
         SharedPreferences.Editor editor = settings.edit();
         

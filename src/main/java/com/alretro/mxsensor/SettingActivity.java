@@ -27,7 +27,7 @@ public class SettingActivity extends Activity {
     public void onBackPressed() {
         //Save Log Show Setting
         ListItem listItem4 = (ListItem) mAdapter.getItem(4);
-        SharedPreferences settings = getSharedPreferences("MyPrefsShowLog", 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PREFS_SHOW_LOG, MODE_PRIVATE);
         
         SharedPreferences.Editor editor = settings.edit();
         
@@ -39,7 +39,7 @@ public class SettingActivity extends Activity {
         if (mAdapter != null)
         {
         //Save Interval
-        SharedPreferences settings2 = getSharedPreferences("MyPrefsSamplingInterval", 0);
+        SharedPreferences settings2 = getSharedPreferences(Constants.PREFS_SAMPLING_INTERVAL, MODE_PRIVATE);
         SharedPreferences.Editor editor2 = settings2.edit();
         Log.e("MX", "samplingInterval = " + mAdapter.GetInterval());
         
@@ -104,7 +104,7 @@ public class SettingActivity extends Activity {
         mListView.setAdapter(mAdapter);
         
         //1. KeepScreenOn Option Restore
-        SharedPreferences screenSettings = getSharedPreferences("MyPrefsKeepScreenOn", 0);
+        SharedPreferences screenSettings = getSharedPreferences(Constants.PREFS_KEEP_SCREEN_ON, MODE_PRIVATE);
     boolean keepScreenOn = screenSettings.getBoolean("keepScreenOn", false);
     
         if(keepScreenOn){
@@ -117,7 +117,7 @@ public class SettingActivity extends Activity {
         mAdapter.addItem("Show Graph", "", false, false, false);
         
         String strGrapeType = "";
-        SharedPreferences settings = getSharedPreferences("MyPrefsGraphType", 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
         int graphType = settings.getInt("graphType", 0);
         switch (graphType)
         {
@@ -133,13 +133,13 @@ public class SettingActivity extends Activity {
         }
         mAdapter.addItem("Graph Type", String.valueOf(strGrapeType), false, false, false);
         
-        settings = getSharedPreferences("MyPrefsSamplingInterval", 0);
+        settings = getSharedPreferences(Constants.PREFS_SAMPLING_INTERVAL, MODE_PRIVATE);
     int samplingInterval = settings.getInt("samplingInterval", 1000);
         mAdapter.addItem("Sampling Interval", String.valueOf(samplingInterval), false, false, true);
         mAdapter.SetInterval(samplingInterval);
             
         strGrapeType = "";
-        settings = getSharedPreferences("MyPrefsResolution", 0);
+        settings = getSharedPreferences(Constants.PREFS_RESOLUTION, MODE_PRIVATE);
     int resolution = settings.getInt("resolution", 0);
     
         switch (resolution)
@@ -161,12 +161,12 @@ public class SettingActivity extends Activity {
         mAdapter.addItem("Resolution", String.valueOf(strGrapeType), false, false, false);
     
     //Show Log
-    settings = getSharedPreferences("MyPrefsShowLog", 0);
+    settings = getSharedPreferences(Constants.PREFS_SHOW_LOG, MODE_PRIVATE);
     boolean showLog = settings.getBoolean("showLog", false);
         mAdapter.addItem("Show Log", "", true, showLog, false);
         
     //KeepScreenOn
-    settings = getSharedPreferences("MyPrefsKeepScreenOn", 0);
+    settings = getSharedPreferences(Constants.PREFS_KEEP_SCREEN_ON, MODE_PRIVATE);
     keepScreenOn = settings.getBoolean("keepScreenOn", false);
     mAdapter.addItem("Keep Screen On", "", true, keepScreenOn, false);
    
@@ -183,7 +183,7 @@ public class SettingActivity extends Activity {
                     case 0:
                     {
                     //GraphActivity
-                    SharedPreferences settings = getSharedPreferences("MyPrefsShowGrape", 0);
+                    SharedPreferences settings = getSharedPreferences(Constants.PREFS_SHOW_GRAPH, MODE_PRIVATE);
         
             SharedPreferences.Editor editor = settings.edit();
         
@@ -216,7 +216,7 @@ public class SettingActivity extends Activity {
                     case 4:
                     {
                     //LogShow
-                SharedPreferences settings2 = getSharedPreferences("MyPrefsShowLog", 0);
+                SharedPreferences settings2 = getSharedPreferences(Constants.PREFS_SHOW_LOG, MODE_PRIVATE);
             
             SharedPreferences.Editor editor2 = settings2.edit();
             
@@ -239,7 +239,7 @@ public class SettingActivity extends Activity {
                     case 5:
                     {
                     //KeepScreenOn
-                    SharedPreferences settings2 = getSharedPreferences("MyPrefsKeepScreenOn", 0);
+                    SharedPreferences settings2 = getSharedPreferences(Constants.PREFS_KEEP_SCREEN_ON, MODE_PRIVATE);
             
                     SharedPreferences.Editor editor2 = settings2.edit();
             
@@ -285,7 +285,7 @@ public class SettingActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Log.e("Setting", "onResume");
-        SharedPreferences settings = getSharedPreferences("MyPrefsGraphType", 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PREFS_GRAPH_TYPE, MODE_PRIVATE);
         int graphType = settings.getInt("graphType", 0);
         
         String strGrapeType = "";
@@ -305,7 +305,7 @@ public class SettingActivity extends Activity {
         ListItem listItem2 = (ListItem) mAdapter.getItem(1);
         listItem2.setDetail(strGrapeType);
                 
-        settings = getSharedPreferences("MyPrefsResolution", 0);
+        settings = getSharedPreferences(Constants.PREFS_RESOLUTION, MODE_PRIVATE);
     int resolution = settings.getInt("resolution", 0);
     strGrapeType = "";
     
