@@ -234,7 +234,7 @@ public class GraphFragment extends Fragment {
 		case 0:
 			if (mCurveGraphVOT != null) {
 				/* Temperature data reset */
-				((CurveGraph) mCurveGraphVOT.getArrGraph().get(0))
+				mCurveGraphVOT.getArrGraph().get(0)
 						.setCoordinateArr(Constants.mTempGraphData);
 			}
 			if (mCurveGraphViewT != null) {
@@ -243,7 +243,7 @@ public class GraphFragment extends Fragment {
 	        }
 			
 			if (mBarGraphVOH != null) {
-				((BarGraph) mBarGraphVOH.getArrGraph().get(0))
+				mBarGraphVOH.getArrGraph().get(0)
 				.setCoordinateArr(Constants.mHumGraphData);
 			}
 			if (mBarGraphViewH != null) {
@@ -255,7 +255,7 @@ public class GraphFragment extends Fragment {
 		case 1:
 			if (mCurveGraphVOT != null) {
 				/* Temperature data reset */
-				((CurveGraph) mCurveGraphVOT.getArrGraph().get(0))
+				mCurveGraphVOT.getArrGraph().get(0)
 						.setCoordinateArr(Constants.mTempGraphData);
 			}
 			if (mCurveGraphViewT != null) {
@@ -263,7 +263,7 @@ public class GraphFragment extends Fragment {
 	        }
 			if (mCurveGraphVOH != null) {
 				/* Humidity data reset */
-				((CurveGraph) mCurveGraphVOH.getArrGraph().get(0))
+				mCurveGraphVOH.getArrGraph().get(0)
 						.setCoordinateArr(Constants.mHumGraphData);
 			}
 			if (mCurveGraphViewH != null) {
@@ -273,10 +273,10 @@ public class GraphFragment extends Fragment {
 		case 2:
 			if (mCurveGraphVO != null) {
 				/* Temperature data reset */
-				((CurveGraph) mCurveGraphVO.getArrGraph().get(0))
+				mCurveGraphVO.getArrGraph().get(0)
 						.setCoordinateArr(Constants.mTempGraphData);
 				/* Humidity data reset */
-				((CurveGraph) mCurveGraphVO.getArrGraph().get(1))
+				mCurveGraphVO.getArrGraph().get(1)
 						.setCoordinateArr(Constants.mHumGraphData);
 			}
 			if (mCurveGraphView != null) {

@@ -157,7 +157,7 @@ public class MainActivity extends ActionBarActivity {
 				}
 			}
 		};
-		if (mOEL.canDetectOrientation() == true) {
+		if (mOEL.canDetectOrientation()) {
 			Log.e("MX", "Can detect orientation");
 			mOEL.enable();
 		} else {
@@ -190,7 +190,7 @@ public class MainActivity extends ActionBarActivity {
 		GetGraphType();
 
 		/* Start thread */
-		mr = new MasterReadThread(handler, (int) 6);
+		mr = new MasterReadThread(handler, 6);
 		mr.start();
 	}
 
@@ -230,7 +230,7 @@ public class MainActivity extends ActionBarActivity {
 				}
 
 				// Start thread
-				mr = new MasterReadThread(handler, (int) 6);
+				mr = new MasterReadThread(handler, 6);
 				mr.start();
 			}
 		}
@@ -240,7 +240,6 @@ public class MainActivity extends ActionBarActivity {
 	
 	/* I2C setting */
 	public int ReadyFTDIChip() {
-		int temp;
 		int i2cClockRate = 400; // I2C clock = Fast Mode = 400 kbits/s
 
 		DevCount = ftdid2xx.createDeviceInfoList(this);
@@ -257,8 +256,7 @@ public class MainActivity extends ActionBarActivity {
 				ftI2cMaster = ft42Device.getI2cMasterDevice();
 
 				if (ftI2cMaster != null) {
-					temp = ftI2cMaster.init(i2cClockRate);
-					return temp;
+					return ftI2cMaster.init(i2cClockRate);
 				}
 			}
 		}
@@ -314,10 +312,10 @@ public class MainActivity extends ActionBarActivity {
 		if (numBytes >= 1) {
 			int[] hexVal = new int[4];
 
-			hexVal[0] = (int) readWriteBuffer[1] & 0xFF;
-			hexVal[1] = (int) readWriteBuffer[2] & 0xFF;
-			hexVal[2] = (int) readWriteBuffer[3] & 0xFF;
-			hexVal[3] = (int) readWriteBuffer[4] & 0xFF;
+			hexVal[0] = readWriteBuffer[1] & 0xFF;
+			hexVal[1] = readWriteBuffer[2] & 0xFF;
+			hexVal[2] = readWriteBuffer[3] & 0xFF;
+			hexVal[3] = readWriteBuffer[4] & 0xFF;
 
 			Log.e("MX", "Res = " + mResolution + " // TH Data = " + hexVal[0] + "/" + hexVal[1] + "/" + hexVal[2] + "/"
 					+ hexVal[3]);
@@ -329,7 +327,7 @@ public class MainActivity extends ActionBarActivity {
 				} else {
 					measuredH = (((hexVal[0] << 8) + (hexVal[1] >> 4)) * 125 / 65536) - 6;
 				}
-				isRH = !isRH ? true : false;
+				isRH = !isRH;
 			} else {
 
 				int tm = 0;
@@ -337,8 +335,8 @@ public class MainActivity extends ActionBarActivity {
 
 				switch (mResolution) {
 				case 0:
-					tm = (int) (hexVal[0] << 8) + (hexVal[1] & 0xFC);
-					hm = (int) (hexVal[2] << 8) + (hexVal[3] & 0xF0);
+					tm = (hexVal[0] << 8) + (hexVal[1] & 0xFC);
+					hm = (hexVal[2] << 8) + (hexVal[3] & 0xF0);
 					break;
 				case 1:
 					tm = (hexVal[0] << 8) + (hexVal[1] & 0xF0);
@@ -603,7 +601,7 @@ public class MainActivity extends ActionBarActivity {
 	public void UpdateLastH(String data) {
 		Log.e("MX", "MainActivity UpdateLastH " + data);
 		if (placeholderFragment != null) {
-			placeholderFragment.UpdateLastH(data.toString());
+			placeholderFragment.UpdateLastH(data);
 		}
 	}
 

@@ -208,11 +208,10 @@ public class PlaceholderFragment extends Fragment {
     {
         Log.e("MX", "Fragment UpdateLastH " + str);
         
-        {
             if (textViewLastValue != null)
         {
         Log.e("MX", "Fragment UpdateLastH Set Text");
-            textViewLastValue.setText(str.toString());
+            textViewLastValue.setText(str);
             textViewLastValue.invalidate();
             
             if (layoutTop != null)
@@ -223,10 +222,9 @@ public class PlaceholderFragment extends Fragment {
             
             if (textViewLastValueW != null)
             {
-            textViewLastValueW.setText(str.toString());
+            textViewLastValueW.setText(str);
                 textViewLastValueW.invalidate();
             }
-        }
     }
     
     public void ClearLastH()

@@ -131,7 +131,7 @@ public class SettingActivity extends Activity {
             strGrapeType = "Curve Graph";
             break;
         }
-        mAdapter.addItem("Graph Type", String.valueOf(strGrapeType), false, false, false);
+        mAdapter.addItem("Graph Type", strGrapeType, false, false, false);
         
         settings = getSharedPreferences(Constants.PREFS_SAMPLING_INTERVAL, MODE_PRIVATE);
     int samplingInterval = settings.getInt("samplingInterval", 1000);
@@ -158,7 +158,7 @@ public class SettingActivity extends Activity {
         break;
         }
         
-        mAdapter.addItem("Resolution", String.valueOf(strGrapeType), false, false, false);
+        mAdapter.addItem("Resolution", strGrapeType, false, false, false);
     
     //Show Log
     settings = getSharedPreferences(Constants.PREFS_SHOW_LOG, MODE_PRIVATE);

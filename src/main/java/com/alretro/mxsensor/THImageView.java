@@ -72,7 +72,7 @@ public class THImageView extends SurfaceView implements SurfaceHolder.Callback {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			// Five taps switch on debug mode; afterwards a tap starts a measurement
-			if(Constants.mDebugMode==false){
+			if(!Constants.mDebugMode){
 				if(mTryDebugMode<5){
 					mTryDebugMode++;
 					if(mTryDebugMode==5){
@@ -173,11 +173,11 @@ public class THImageView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			bgTopMargin= (height-bg.getHeight())/2;
 			bgLeftMargin = (width-bg.getWidth())/2;
-			barGapY= (int)((double)bgHeight*0.1198+bgTopMargin);
-			tempBarGapX=(int)((double)bgWidth*0.2857+bgLeftMargin);
-			humBarGapX=(int)((double)bgWidth*0.6435+bgLeftMargin);
-			barHeight=(int)((double)bgHeight*0.6039);
-			barWidth=(int)((double)bgWidth*0.0714);
+			barGapY= (int)(bgHeight*0.1198+bgTopMargin);
+			tempBarGapX=(int)(bgWidth*0.2857+bgLeftMargin);
+			humBarGapX=(int)(bgWidth*0.6435+bgLeftMargin);
+			barHeight=(int)(bgHeight*0.6039);
+			barWidth=(int)(bgWidth*0.0714);
 			labelWidth = barWidth*2;
 			labelHeight=barWidth;
 			tLabelGapX = tempBarGapX-barWidth*2-labelWidth;
@@ -209,8 +209,6 @@ public class THImageView extends SurfaceView implements SurfaceHolder.Callback {
 
 				synchronized (mHolder) {
 					if (canvas == null) {
-						if (canvas != null)
-							mHolder.unlockCanvasAndPost(canvas);
 						continue;
 					}
 
